@@ -53,9 +53,8 @@ public class VisitorBag {
      * @return this bag
      */
     VisitorBag pair(Object key) {
-        // The replacement list from Arrays.asList is fixed-size, so a later collect() on this bag
-        // cannot add to it.
-        this.collect = Arrays.asList(new Pair<>(key, this.collect));
+        // A growable list, so a later collect() or merge on this bag can still add to it.
+        this.collect = new ArrayList<>(Arrays.asList(new Pair<>(key, this.collect)));
 
         return this;
     }

@@ -61,6 +61,11 @@ class VisitorTest {
         assertEquals(Collections.singletonMap(this.name, this.name), keyed.toMap());
         assertEquals(Collections.singletonMap(this.name, Collections.singletonList(this.name)), keyed.toMapValues());
 
+        VisitorBag keyedThenCollected = Operator.collect(Operator.key(this.isName)).visit(this.name);
+
+        assertEquals(2, keyedThenCollected.toList().size());
+        assertSame(this.name, keyedThenCollected.toList().get(1));
+
         assertTrue(Operator.count(Operator.collect(this.isName), count -> count == 1).visit(this.name).isValidated());
     }
 
