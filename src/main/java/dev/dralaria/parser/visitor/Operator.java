@@ -115,10 +115,7 @@ public class Operator {
             public VisitorBag visit(E element) {
                 // A validated inner result yields an empty bag. Otherwise the element itself
                 // becomes the computed value, and anything the inner visitor collected is dropped.
-                VisitorBag result = visitor.visit(element);
-
-
-                if (result.isValidated()) {
+                if (visitor.visit(element).isValidated()) {
                     return new VisitorBag();
                 }
 
